@@ -1,0 +1,58 @@
+package com.tallara.update;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.weltaria.common.UserApp;
+
+public class DownloadService extends Service implements DonwLoadListener {
+
+	protected static final String TAG = "DBT-Update";
+	protected static final String TAG_TEST = "DBT-UpdateTest";
+
+	private String url;
+	private String localPath;
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		UserApp.LogD(TAG, "onCreate");
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		UserApp.LogD(TAG, "onStartCommand");
+		url = (String) intent.getExtras().get("url");
+		localPath = (String) intent.getExtras().get("localPath");
+		doneLoadApk(localPath, url);
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		UserApp.LogD(TAG, "onDestroy");
+		super.onDestroy();
+	}
+
+	private void doneLoadApk(String localPath, String url) {
+		DownloadAPK task = new DownloadAPK(localPath, this);
+		task.execute(url);
+	}
+
+	@Override
+	public void downLoadSuccess(String message) {
+		stopSelf();
+	}
+
+	@Override
+	public void downLoadFail(String message) {
+		UserApp.LogD(TAG, "error：" + message);
+		this.stopSelf();
+	}
+}
