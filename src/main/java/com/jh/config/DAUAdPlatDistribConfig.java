@@ -1,0 +1,5 @@
+package com.jh.config;
+
+// SKELETON: issue 3 fills it
+public class DAUAdPlatDistribConfig {
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the GDT SDK (ad service, not rebuilt). SKELETON: issue 3 fills it. */
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    public static class VideoPlayPolicy {
+        public static final int AUTO = 1;
+    }
+    public static class Builder {
+        public Builder setAutoPlayPolicy(int policy) { return this; }
+        public Builder setAutoPlayMuted(boolean muted) { return this; }
+        public Builder setNeedCoverImage(boolean need) { return this; }
+        public Builder setNeedProgressBar(boolean need) { return this; }
+        public Builder setEnableDetailPage(boolean enable) { return this; }
+        public Builder setEnableUserControl(boolean enable) { return this; }
+        public VideoOption build() { return new VideoOption(); }
+    }
+}
