@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StandInServer {
 
     private final HttpServer server;
+    private final String oldProxyHost = System.getProperty("http.proxyHost");
+    private final String oldProxyPort = System.getProperty("http.proxyPort");
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final UpdateRoute update = new UpdateRoute(this);
     public final StatisticsRoute statistics = new StatisticsRoute();
@@ -38,9 +40,17 @@ public class StandInServer {
     }
 
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        restore("http.proxyHost", oldProxyHost);
+        restore("http.proxyPort", oldProxyPort);
         server.stop(0);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     /** Serves data at this path on any host. */
