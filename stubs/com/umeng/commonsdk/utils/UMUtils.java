@@ -1,9 +1,22 @@
-/* Stand-in for the Umeng SDK (not served here). SKELETON: issue 9 fills it. */
+/*
+ * Stand-in for the Umeng SDK's UMUtils (not served here): it keeps the channel it was set
+ * ("" until then) and logs it.
+ */
 package com.umeng.commonsdk.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 public class UMUtils {
-    public static String getChannel(Context ctx) { return ""; }
-    public static void setChannel(Context ctx, String channel) { }
+
+    private static String channel = "";
+
+    public static String getChannel(Context ctx) {
+        return channel;
+    }
+
+    public static void setChannel(Context ctx, String value) {
+        channel = value;
+        Log.d("Umeng", "UMUtils.setChannel " + value);
+    }
 }
