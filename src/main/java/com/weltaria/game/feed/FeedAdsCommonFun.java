@@ -3,7 +3,15 @@ package com.weltaria.game.feed;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-// SKELETON: issue 4 fills it
 public class FeedAdsCommonFun {
-    public static Drawable getActionBackground(int color) { return new GradientDrawable(); }
+
+	/**
+	 * 按钮背景: 给定颜色的圆角矩形
+	 */
+	public static Drawable getActionBackground(int color) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(color);
+		drawable.setCornerRadius(10);
+		return drawable;
+	}
 }

@@ -1,22 +1,39 @@
 package com.weltaria.game.feed;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-// SKELETON: issue 4 fills it
-public class FeedAdsInfo {
-    public ViewGroup parent_view;
-    public ViewGroup media_view;
-    public View icon_view;
-    public TextView title_view;
-    public TextView sub_title_view;
-    public Button active_view;
-    public int showType;
+/**
+ * 加载好的信息流广告: 广告平台给出各View, 并向广告来源上报展示与点击
+ */
+public abstract class FeedAdsInfo {
+	//showType: 1 大图, 2 大图+文字, 3 视频+文字, 4 小图, 5 豆腐块视频
+	public static final int SHOW_SMALL = 4;
+	public static final int SHOW_SMALL_VIDEO = 5;
 
-    public boolean isCompanyAds(String company) { return false; }
-    public String getClickButtonTxt(Context ctx) { return ""; }
-    public void trackShow(View view) { }
+	public String company;
+	public String clickButtonTxt;
+	public ViewGroup parent_view;
+	public ViewGroup media_view;
+	public View icon_view;
+	public TextView title_view;
+	public TextView sub_title_view;
+	public Button active_view;
+	public int showType;
+
+	public boolean isCompanyAds(String name) {
+		return TextUtils.equals(company, name);
+	}
+
+	public String getClickButtonTxt(Context ctx) {
+		return clickButtonTxt;
+	}
+
+	public abstract void trackShow(View view);
+
+	public abstract void trackClick(View view);
 }

@@ -1,6 +1,11 @@
 package com.weltaria.game.feed;
 
-// SKELETON: issue 4 fills it
+/**
+ * 游戏设置的广告子View颜色
+ */
 public class GameColorUtil {
-    public int getAdsViewRect(String name) { return 0; }
+
+	public int getAdsViewRect(String name) {
+		return Cocos2dxAdsViewHelper.colors.get(name);
+	}
 }
