@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.huawei.hms.ads.nativead.NativeAd;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.game.feed.FeedAdsInfo;
 
@@ -25,14 +26,12 @@ import org.robolectric.shadows.ShadowLog;
 public class HWControllerTest {
     Context c = RuntimeEnvironment.getApplication();
     RelativeLayout adsView = new RelativeLayout(c);
-    int shows, clicks;
+    NativeAd source = new NativeAd();
 
     // the ad network's part: its views and its tracking
     FeedAdsInfo ad(String company, int showType) {
-        FeedAdsInfo a = new FeedAdsInfo() {
-            public void trackShow(View v) { shows++; }
-            public void trackClick(View v) { clicks++; }
-        };
+        FeedAdsInfo a = new FeedAdsInfo();
+        a.nativeAd = source;
         a.company = company; a.showType = showType; a.clickButtonTxt = "安装";
         a.parent_view = new RelativeLayout(c); a.media_view = new FrameLayout(c);
         a.icon_view = new ImageView(c); a.title_view = new TextView(c);
@@ -88,9 +87,9 @@ public class HWControllerTest {
         assertSame(ad.parent_view, ad.icon_view.getParent());
         assertAt(ad.icon_view, 480 - CommonUtil.dip2px(c, 10), 320);
 
-        assertEquals(1, shows);
+        assertEquals(1, source.impressions);
         adsView.performClick();
-        assertEquals(1, clicks);
+        assertEquals(1, source.clicks);
     }
 
     @Test
@@ -103,13 +102,13 @@ public class HWControllerTest {
         }
         assertEquals(Color.WHITE, ((ColorDrawable) adsView.getBackground()).getColor());
         assertSame(ad.parent_view, adsView.getChildAt(0));
-        assertEquals(1, shows);
+        assertEquals(1, source.impressions);
 
         RelativeLayout small = new RelativeLayout(c);
         new HWController().show(ad("huawei", FeedAdsInfo.SHOW_SMALL), small, 640, 400);
         new HWController().show(ad("huawei", FeedAdsInfo.SHOW_SMALL_VIDEO), small, 640, 400);
         assertEquals(0, small.getChildCount());
-        assertEquals(1, shows);
+        assertEquals(1, source.impressions);
         String logs = ShadowLog.getLogsForTag("DBT-FeedController").toString();
         assertTrue(logs.contains("不支持小图广告位") && logs.contains("不支持豆腐块视频广告位"));
 
