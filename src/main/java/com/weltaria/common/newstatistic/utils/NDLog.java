@@ -1,6 +1,18 @@
 package com.weltaria.common.newstatistic.utils;
 
-// SKELETON: issue 8 fills it
+import com.weltaria.common.UserApp;
+
 public class NDLog {
-    public static void setEnableLog(boolean enable) { }
+
+    private static boolean enableLog;
+
+    public static void setEnableLog(boolean enable) {
+        enableLog = enable;
+    }
+
+    public static void d(String tag, String msg) {
+        if (enableLog) {
+            UserApp.LogD(tag, msg);
+        }
+    }
 }

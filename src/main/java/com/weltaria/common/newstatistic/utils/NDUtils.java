@@ -3,7 +3,16 @@ package com.weltaria.common.newstatistic.utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// SKELETON: issue 8 fills it
+import java.util.Iterator;
+
 public class NDUtils {
-    public static void mergeJSONObject(JSONObject source, JSONObject dest) throws JSONException { }
+
+    /** 把source的键值复制到dest,同名的覆盖 */
+    public static void mergeJSONObject(JSONObject source, JSONObject dest) throws JSONException {
+        Iterator<String> keys = source.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            dest.put(key, source.get(key));
+        }
+    }
 }

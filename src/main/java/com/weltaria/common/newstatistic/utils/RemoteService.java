@@ -6,7 +6,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONException;
 
-// SKELETON: issue 8 fills it
+/** 把事件数据发送到服务器;会阻塞,须在后台线程调用 */
 public interface RemoteService {
     String performRequest(String url, String params, boolean forceCache, SSLSocketFactory socketFactory)
             throws IOException, JSONException, ServiceUnavailableException;
