@@ -1,5 +1,9 @@
 package com.jh.config;
 
-// SKELETON: issue 3 fills it
+/**
+ * 平台分配配置
+ */
 public class DAUAdPlatDistribConfig {
+    /** 请求超时(秒) */
+    public int reqOutTime = 10;
 }

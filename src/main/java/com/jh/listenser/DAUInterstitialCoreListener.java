@@ -1,5 +1,11 @@
 package com.jh.listenser;
 
-// SKELETON: issue 3 fills it
+import com.jh.adapters.DAUInterstitialAdapter;
+
 public interface DAUInterstitialCoreListener {
+    void onReceiveAdSuccess(DAUInterstitialAdapter adapter);
+    void onReceiveAdFailed(DAUInterstitialAdapter adapter, String error);
+    void onShowAd(DAUInterstitialAdapter adapter);
+    void onClickAd(DAUInterstitialAdapter adapter);
+    void onCloseAd(DAUInterstitialAdapter adapter);
 }

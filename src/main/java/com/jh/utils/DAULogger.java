@@ -1,7 +1,13 @@
 package com.jh.utils;
 
-// SKELETON: issue 3 fills it
+import com.weltaria.common.UserApp;
+
 public class DAULogger {
+    private static final String TAG = "DAU-Ads";
+
     public static void LogDByDebug(String msg) {
+        if (UserApp.isShowLog()) {
+            UserApp.LogD(TAG, msg);
+        }
     }
 }

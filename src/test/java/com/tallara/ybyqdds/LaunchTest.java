@@ -3,6 +3,7 @@ package com.tallara.ybyqdds;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.sensitiveword.SensitiveWordUtil;
 
@@ -22,5 +23,6 @@ public class LaunchTest {
         assertNotNull(SensitiveWordUtil.getSensitiveWord("abc"));
         GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();
         assertNotNull(act.getWindow().getDecorView());
+        assertTrue(NativeUnifiedAD.lastLoaded.context == act);
     }
 }

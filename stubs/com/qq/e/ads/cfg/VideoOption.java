@@ -1,4 +1,4 @@
-/* Stand-in for the GDT SDK (ad service, not rebuilt). SKELETON: issue 3 fills it. */
+/* Stand-in for the GDT SDK's VideoOption (ad service, not rebuilt): video play options, not used by the stand-in. */
 package com.qq.e.ads.cfg;
 
 public class VideoOption {

@@ -1,4 +1,4 @@
-/* Stand-in for the GDT SDK (ad service, not rebuilt). SKELETON: issue 3 fills it. */
+/* Stand-in for the GDT SDK's MediaView (ad service, not rebuilt): the frame where a video ad would play. */
 package com.qq.e.ads.nativ;
 
 import android.content.Context;

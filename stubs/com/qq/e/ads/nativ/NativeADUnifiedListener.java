@@ -1,4 +1,4 @@
-/* Stand-in for the GDT SDK (ad service, not rebuilt). SKELETON: issue 3 fills it. */
+/* Stand-in for the GDT SDK's NativeADUnifiedListener (ad service, not rebuilt). */
 package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;

@@ -1,7 +1,15 @@
-/* Stand-in for the GDT SDK (ad service, not rebuilt). SKELETON: issue 3 fills it. */
+/* Stand-in for the GDT SDK's AdError (ad service, not rebuilt): an error code and its message. */
 package com.qq.e.comm.util;
 
 public class AdError {
-    public int getErrorCode() { return 0; }
-    public String getErrorMsg() { return ""; }
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() { return errorCode; }
+    public String getErrorMsg() { return errorMsg; }
 }

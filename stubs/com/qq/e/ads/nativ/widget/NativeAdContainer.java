@@ -1,4 +1,4 @@
-/* Stand-in for the GDT SDK (ad service, not rebuilt). SKELETON: issue 3 fills it. */
+/* Stand-in for the GDT SDK's NativeAdContainer (ad service, not rebuilt): the ad's frame; once it is shown the bound ad reports its exposure. */
 package com.qq.e.ads.nativ.widget;
 
 import android.content.Context;
