@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.umeng.commonsdk.UMConfigure;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.sensitiveword.SensitiveWordUtil;
@@ -53,5 +54,6 @@ public class LaunchTest {
         GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!act.isFinishing() && !UserApp.curApp().isRestored());
+        assertSame(act, NativeUnifiedAD.lastLoaded.context);
     }
 }
