@@ -7,17 +7,14 @@ import com.android.volley.toolbox.Volley;
 public class VolleySingleton {
 
     private static VolleySingleton instance;
-    private final Context appContext;
     private final RequestQueue requestQueue;
 
     private VolleySingleton(Context ctx) {
-        appContext = ctx.getApplicationContext();
-        requestQueue = Volley.newRequestQueue(appContext);
+        requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
     }
 
-    // one queue for each Application (one a process on a device)
     public static synchronized VolleySingleton getInstance(Context ctx) {
-        if (instance == null || instance.appContext != ctx.getApplicationContext()) {
+        if (instance == null) {
             instance = new VolleySingleton(ctx);
         }
         return instance;

@@ -78,6 +78,7 @@ class UpdateConfig {
                 UserApp.LogD(TAG, "请求升级信息失败:" + error);
             }
         });
+        request.setShouldCache(false); // 每次都要最新的升级信息
         VolleySingleton.getInstance(ctx).addToRequestQueue(request);
     }
 

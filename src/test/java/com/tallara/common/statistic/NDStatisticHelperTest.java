@@ -60,12 +60,7 @@ public class NDStatisticHelperTest {
 
     @Test
     public void failedSendKeepsEventsUntilLaterSendAndBadParamsTrackNothing() throws Exception {
-        // server down: the proxy points at a closed port
-        StandInServer down = StandInServer.start();
-        String port = System.getProperty("http.proxyPort");
-        down.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
+        // server down: with no stand-in running the proxy points at a closed port (pom.xml)
 
         NDStatisticHelper.updateBulkSize(2);
         NDStatisticHelper.onEvent("bad", "{level:");
