@@ -2,9 +2,13 @@ package com.tallara.ybyqdds;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.tallara.update.UpdateManager;
+import com.weltaria.ad.AdsManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
 
 import standin.StandInServer;
 
@@ -31,6 +37,12 @@ public class Start {
         ShadowLog.stream = System.out;
         server = StandInServer.start();
         server.update.hold("1.1", "new apk".getBytes("UTF-8"));
+        // the ad network has one picture ad, its image on the ad image host
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 480, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.put("/ad/inters.png", png.toByteArray());
+        String img = "http://img.gdt.example/ad/inters.png";
+        NativeUnifiedAD.offer(new NativeUnifiedADData("标题", "描述", img, img, NativeUnifiedADData.PICTURE, 320, 480));
     }
 
     @AfterClass
@@ -49,7 +61,9 @@ public class Start {
     public void start() throws Exception {
         GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();
         run(2000);
-        // the game asks for the update dialog once the check has answered
+        // the game's calls: show the interstitial, then ask for the update dialog
+        AdsManager.getInstance().showInterstitial();
+        run(500);
         System.out.println("checkAppUpdate: " + UpdateManager.getInstance(act).checkAppUpdate());
         run(500);
     }
