@@ -126,7 +126,7 @@ public class UserApp extends Application {
     /**
      * 本次安装的设备唯一标识,首次获取时生成并保存
      */
-    public static synchronized String getDeviceId(boolean isMd5) {
+    public static synchronized String getDeviceId(boolean flag) {
         String id = getSharePrefParamValue(curApp, KEY_DEVICE_ID, "");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
