@@ -8,8 +8,7 @@ import com.weltaria.common.utils.TypeUtil;
 public class ContantReader {
 
     public static String getAdsContantValueString(String key, String defValue) {
-        String value = UserApp.getMetaData(key);
-        return value == null ? defValue : value;
+        return UserApp.getMetaData(key, defValue);
     }
 
     public static boolean getAdsContantValueBool(String key, boolean defValue) {

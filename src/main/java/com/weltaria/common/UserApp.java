@@ -96,7 +96,7 @@ public class UserApp extends Application {
         }
     }
 
-    private static String getMetaData(String key, String defValue) {
+    static String getMetaData(String key, String defValue) {
         String value = getMetaData(key);
         return value == null ? defValue : value;
     }
