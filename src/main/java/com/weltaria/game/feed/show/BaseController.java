@@ -50,7 +50,7 @@ public abstract class BaseController {
 		adText.setTextSize(10);
 		adText.setTextColor(Color.WHITE);
 		adText.setBackgroundColor(Color.parseColor("#66000000"));
-		view.addView(adText);
+		view.addView(adText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	protected void removeView(View view) {

@@ -76,7 +76,10 @@ public class HWControllerTest {
         assertEquals(400, ad.parent_view.getHeight());
         assertAt(ad.media_view, 20, 10);
         assertEquals(600, ad.media_view.getWidth());
-        assertEquals("广告", ((TextView) ad.media_view.getChildAt(0)).getText().toString());
+        TextView label = (TextView) ad.media_view.getChildAt(0);
+        assertEquals("广告", label.getText().toString());
+        assertTrue(label.getWidth() < 600 && label.getHeight() < ad.media_view.getHeight()); // the text's size, in the corner
+        assertAt(label, 20, 10);
         assertAt(ad.active_view, 480, 320);
         assertEquals("安装", ad.active_view.getText().toString());
         assertEquals(Color.WHITE, ad.active_view.getCurrentTextColor());
