@@ -174,7 +174,7 @@ public class FeedBackAct extends Activity {
             return;
         }
 
-        if (url.equals(onlineUrl) && !TextUtils.isEmpty(offlineUrl)) {
+        if (!url.equals(offlineUrl) && !TextUtils.isEmpty(offlineUrl)) {
             url = offlineUrl;
             webView.loadUrl(url);
         } else {

@@ -126,4 +126,18 @@ public class FeedbackTest {
         shadowOf(cm()).setActiveNetworkInfo(null);
         assertEquals(offline, shadowOf((WebView) getField(open(intent), "webView")).getLastLoadedUrl());
     }
+
+    @Test
+    public void noNetworkLoadErrorShowsErrorPageOnce() {
+        Intent intent = feedbackIntent(); // the same URL online and offline, as FeedbackAPI sends it
+        shadowOf(cm()).setActiveNetworkInfo(null);
+        FeedBackAct act = open(intent);
+        WebView wv = getField(act, "webView");
+        ShadowWebView sw = shadowOf(wv);
+        sw.getWebViewClient().onReceivedError(wv, WebViewClient.ERROR_HOST_LOOKUP, "down", sw.getLastLoadedUrl());
+        assertEquals(View.GONE, wv.getVisibility());
+        int reloads = sw.getReloadInvocations();
+        ((View) getField(act, "errorLayout")).performClick();
+        assertEquals(reloads + 1, sw.getReloadInvocations());
+    }
 }
