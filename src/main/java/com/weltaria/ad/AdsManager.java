@@ -18,6 +18,7 @@ public class AdsManager {
     private static AdsManager instance;
     /** 初始化时的 Application,进程重建后为新的 */
     private UserApp initedApp;
+    private DAUInterstitialConfig config;
     private DAUInterstitialAdapter interstitial;
 
     public static synchronized AdsManager getInstance() {
@@ -33,19 +34,24 @@ public class AdsManager {
 
     public void initAds(Activity act) {
         initedApp = UserApp.curApp();
-        DAUInterstitialConfig config = new DAUInterstitialConfig();
+        config = new DAUInterstitialConfig();
         config.platId = ContantReader.getAdsContantValueInt("InterstitialPlatId", 0);
         config.adIdVals = ContantReader.getAdsContantValueString("InterstitialAdIds", "");
-        interstitial = null;
-        if (config.platId == GDTNative2IntersAdapter.ADPLAT_ID) {
-            interstitial = new GDTNative2IntersAdapter(act, config, new DAUAdPlatDistribConfig(), coreListener);
-        } else {
+        if (config.platId != GDTNative2IntersAdapter.ADPLAT_ID) {
             UserApp.LogD(TAG, "不支持的插屏平台 " + config.platId);
         }
     }
 
+    /**
+     * 每次请求为传入的 Activity 新建插屏,旧的插屏结束
+     */
     public void startRquestAds(Activity act) {
         if (interstitial != null) {
+            interstitial.finish();
+            interstitial = null;
+        }
+        if (config != null && config.platId == GDTNative2IntersAdapter.ADPLAT_ID) {
+            interstitial = new GDTNative2IntersAdapter(act, config, new DAUAdPlatDistribConfig(), coreListener);
             interstitial.handle();
         }
     }

@@ -3,6 +3,7 @@ package com.jh.adapters;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +48,16 @@ public class GDTNative2IntersAdapterTest {
         server.stop();
     }
 
-    @Test
-    public void launchRequestsThenShowClickClose() throws Exception {
+    private void offerPicAd() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.put("/ad/pic.png", png.toByteArray());
         offer("http://img.gdt.example/ad/pic.png");
+    }
+
+    @Test
+    public void launchRequestsThenShowClickClose() throws Exception {
+        offerPicAd();
         GameAct act = Robolectric.buildActivity(GameAct.class).setup().get();
         waitForLog("插屏请求成功");
 
@@ -84,6 +89,17 @@ public class GDTNative2IntersAdapterTest {
             assertTrue(ad.destroyed);
             assertFalse(logged("插屏请求成功"));
         }
+    }
+
+    @Test
+    public void gameActOpenedAgainGetsTheAd() throws Exception {
+        Robolectric.buildActivity(GameAct.class).setup().get().finish();
+        waitForLog("插屏请求失败 fail code:5004");
+        offerPicAd();
+        GameAct again = Robolectric.buildActivity(GameAct.class).setup().get();
+        waitForLog("插屏请求成功");
+        AdsManager.getInstance().showInterstitial();
+        assertNotNull(again.findViewById(1000));
     }
 
     private static NativeUnifiedADData offer(String imgUrl) {
