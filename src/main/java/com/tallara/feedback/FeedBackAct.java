@@ -189,6 +189,9 @@ public class FeedBackAct extends Activity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, event);
+        }
         backCallBack();
         return true;
     }
@@ -215,7 +218,7 @@ public class FeedBackAct extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -241,6 +244,7 @@ public class FeedBackAct extends Activity {
 
     private void showError() {// 背景图采用静态设计方式
         // 自定义的错误页面
+        rootLayout.removeView(errorLayout);// 重试又失败时去掉上一次的错误页面
         errorLayout = new RelativeLayout(this);
         errorLayout.setBackgroundColor(Color.rgb(0xf3, 0xf3, 0xf3));
         rootLayout.addView(errorLayout,
@@ -292,7 +296,9 @@ public class FeedBackAct extends Activity {
 
     @Override
     protected void onResume() {
-        refresh();
+        if (isError) {// 只在出错时重试, 不重载正在填写的页面
+            refresh();
+        }
         super.onResume();
     }
 
@@ -343,10 +349,20 @@ public class FeedBackAct extends Activity {
         @Override
         public void onReceivedError(WebView webView2,
                                     WebResourceRequest request, WebResourceError er) {
-            loadOfflineUrl();
+            if (request.isForMainFrame()) {// 图片等子资源失败不影响整个页面
+                loadOfflineUrl();
+            }
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 
     private boolean showWebView(String urlPath) {
         boolean ret = true;

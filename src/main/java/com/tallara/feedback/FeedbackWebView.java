@@ -97,8 +97,7 @@ public class FeedbackWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            delegate.shouldOverrideUrlLoading(view, url);
-            return true;
+            return delegate.shouldOverrideUrlLoading(view, url);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.tallara.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -31,6 +34,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FeedbackTest.ProgressShadow.class)
@@ -89,6 +94,10 @@ public class FeedbackTest {
         WebView wv = getField(act, "webView");
         ShadowWebView sw = shadowOf(wv);
         WebViewClient client = sw.getWebViewClient();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false); // not the main frame
+        client.onReceivedError(wv, image, null);
+        assertEquals(online, sw.getLastLoadedUrl());
         client.onReceivedError(wv, WebViewClient.ERROR_HOST_LOOKUP, "down", online);
         assertEquals(offline, sw.getLastLoadedUrl());
         assertNull(getField(act, "errorLayout"));
@@ -112,6 +121,9 @@ public class FeedbackTest {
         back.performClick();
         assertEquals(1, sw.getGoBackInvocations());
         sw.setCanGoBack(false);
+        assertFalse(act.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
+        act.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, null);
+        assertFalse(act.isFinishing());
         act.onKeyUp(4, null); // KEYCODE_BACK
         assertTrue(act.isFinishing());
 
@@ -134,10 +146,14 @@ public class FeedbackTest {
         FeedBackAct act = open(intent);
         WebView wv = getField(act, "webView");
         ShadowWebView sw = shadowOf(wv);
+        assertEquals(0, sw.getReloadInvocations()); // loaded once, not reloaded on resume
         sw.getWebViewClient().onReceivedError(wv, WebViewClient.ERROR_HOST_LOOKUP, "down", sw.getLastLoadedUrl());
         assertEquals(View.GONE, wv.getVisibility());
-        int reloads = sw.getReloadInvocations();
         ((View) getField(act, "errorLayout")).performClick();
-        assertEquals(reloads + 1, sw.getReloadInvocations());
+        assertEquals(1, sw.getReloadInvocations());
+        ViewGroup root = getField(act, "rootLayout");
+        int views = root.getChildCount();
+        sw.getWebViewClient().onReceivedError(wv, WebViewClient.ERROR_HOST_LOOKUP, "down", sw.getLastLoadedUrl());
+        assertEquals(views, root.getChildCount()); // the retry's error page replaces the first
     }
 }
