@@ -55,7 +55,7 @@ class DownloadAPK extends AsyncTask<String, Integer, String> {
             int len = 0;  
             while((len = bis.read(buf)) != -1){
             	total += len;
-                int num = (int) (total * 100 / contentLength);
+                int num = contentLength > 0 ? (int) (total * 100 / contentLength) : 0;
                 publishProgress(num);
                 fos.write(buf, 0, len);
                 fos.flush();

@@ -28,6 +28,10 @@ public class DownloadService extends Service implements DonwLoadListener {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		UserApp.LogD(TAG, "onStartCommand");
+		if (intent == null) {// 进程被杀后系统重启服务, 没有下载任务
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		url = (String) intent.getExtras().get("url");
 		localPath = (String) intent.getExtras().get("localPath");
 		doneLoadApk(localPath, url);

@@ -70,6 +70,7 @@ class UpdateConfig {
                     text = hasUpdate ? json.optString("text") : null;
                 } catch (JSONException e) {
                     UserApp.LogD(TAG, "升级信息解析失败:" + e.getMessage());
+                    version = null;
                 }
             }
         }, new Response.ErrorListener() {

@@ -13,7 +13,7 @@ import com.weltaria.common.UserApp;
 public class UpdateManager {
     public static final String TAG = "DBT-Update";
     public static final String TAG_TEST = "DBT-UpdateTest";
-    private static UpdateManager instance = null;
+    private static volatile UpdateManager instance = null;
     private UpdateConfig config = null;
     private static final String UPDATE_URL = "http://update.appvendor.example/UpdateServer/getUpdateInfo.do";
     private boolean updateSwitch = false;

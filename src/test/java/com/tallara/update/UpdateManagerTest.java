@@ -123,5 +123,9 @@ public class UpdateManagerTest {
                 .create().startCommand(0, 1).get();
         await(() -> shadowOf(service).isStoppedBySelf());
         assertFalse(apkFile.exists());
+
+        DownloadService restarted = Robolectric.buildService(DownloadService.class).create().get();
+        restarted.onStartCommand(null, 0, 2); // sticky restart after the process was killed
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }
