@@ -194,7 +194,7 @@ public class NDStatisticHelper {
                 return getEncryptData(param);
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 10000));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
         VolleySingleton.getInstance(context).addToRequestQueue(request);
         String response;
         try {

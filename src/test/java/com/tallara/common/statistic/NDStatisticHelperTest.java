@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Build;
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleySingleton;
 import com.weltaria.common.UserApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -30,6 +34,8 @@ public class NDStatisticHelperTest {
     @Test
     public void eventsReachServerWithParamsAndGlobalProperties() throws Exception {
         StandInServer server = StandInServer.start();
+        List<Request<?>> sent = new ArrayList<>();
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(sent::add);
         try {
             NDStatisticHelper.updateBulkSize(2);
             NDStatisticHelper.onEvent("level_start");
@@ -53,6 +59,9 @@ public class NDStatisticHelperTest {
             }
             assertNotEquals(plain.getString("_uuid"), withParams.getString("_uuid"));
             assertTrue(events.get(1).getString("_event_time").matches("\\d{8} \\d\\d:\\d\\d:\\d\\d"));
+            Request<?> upload = sent.stream().filter(r -> r.getUrl().contains("statistics")).findFirst().get();
+            upload.getRetryPolicy().retry(new TimeoutError()); // the first attempt timed out after 5 s
+            assertEquals(10000, upload.getRetryPolicy().getCurrentTimeout());
         } finally {
             server.stop();
         }
