@@ -112,7 +112,7 @@ public class FeedBackAct extends Activity {
         ImageView backView = new ImageView(this);
         backView.setBackgroundResource(R.drawable.ic_back);
         titleLayout.addView(backView, backLayoutParam);
-        backView.setOnClickListener(backLintenre);
+        backView.setOnClickListener(backListener);
 
         RelativeLayout.LayoutParams titleLayoutParam = new RelativeLayout.LayoutParams(
                 (int) (screenWidth * 0.6),
@@ -226,7 +226,7 @@ public class FeedBackAct extends Activity {
         super.finish();
     }
 
-    View.OnClickListener backLintenre = new View.OnClickListener() {
+    View.OnClickListener backListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -234,7 +234,7 @@ public class FeedBackAct extends Activity {
         }
     };
 
-    View.OnClickListener closeLintenre = new View.OnClickListener() {
+    View.OnClickListener closeListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -319,17 +319,17 @@ public class FeedBackAct extends Activity {
         }
 
         @Override
-        public void onPageFinished(WebView webView2, String url) {
+        public void onPageFinished(WebView view, String url) {
             if (isRetry && !isError) {
                 if (errorLayout != null && errorLayout.getParent() != null) {
                     ViewGroup parent = (ViewGroup) errorLayout.getParent();
                     parent.removeView(errorLayout);
                 }
-                webView2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
 
                 isRetry = false;
             }
-            super.onPageFinished(webView2, url);
+            super.onPageFinished(view, url);
         }
 
         // 报SSL错误时处理
@@ -347,7 +347,7 @@ public class FeedBackAct extends Activity {
         }
 
         @Override
-        public void onReceivedError(WebView webView2,
+        public void onReceivedError(WebView view,
                                     WebResourceRequest request, WebResourceError er) {
             if (request.isForMainFrame()) {// 图片等子资源失败不影响整个页面
                 loadOfflineUrl();
@@ -416,7 +416,7 @@ public class FeedBackAct extends Activity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView2, String title) {
+        public void onReceivedTitle(WebView view, String title) {
             if (title == null || title.endsWith(".html")
                     || title.endsWith(".htm")) {
                 title = "";

@@ -34,7 +34,7 @@ public class DownloadService extends Service implements DonwLoadListener {
 		}
 		url = (String) intent.getExtras().get("url");
 		localPath = (String) intent.getExtras().get("localPath");
-		doneLoadApk(localPath, url);
+		downLoadApk(localPath, url);
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -44,7 +44,7 @@ public class DownloadService extends Service implements DonwLoadListener {
 		super.onDestroy();
 	}
 
-	private void doneLoadApk(String localPath, String url) {
+	private void downLoadApk(String localPath, String url) {
 		DownloadAPK task = new DownloadAPK(localPath, this);
 		task.execute(url);
 	}

@@ -62,14 +62,14 @@ public class FirebaseHelper {
 
     }
 
-    public static void onEventOnLineTimeNum(int haoshengdu) {
-        logD("上报给Firebase服务器时长累计事件：" + haoshengdu);
+    public static void onEventOnLineTimeNum(int timeLevel) {
+        logD("上报给Firebase服务器时长累计事件：" + timeLevel);
         Bundle params = new Bundle();
-        DBTClient.getManager(FirebaseManager.class).onEventDuration("time_level_"+haoshengdu, params);
+        DBTClient.getManager(FirebaseManager.class).onEventDuration("time_level_"+timeLevel, params);
 
         // 数字关卡，等级，累计值
         Bundle eventParams = new Bundle();
-        eventParams.putInt("level_"+haoshengdu, 1);
+        eventParams.putInt("level_"+timeLevel, 1);
         DBTClient.getManager(FirebaseManager.class).onEventDuration("level_up",eventParams);
     }
 
