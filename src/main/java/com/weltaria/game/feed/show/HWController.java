@@ -27,30 +27,29 @@ public class HWController extends BaseController {
 		
 		FrameLayout.LayoutParams adsLp = gameRectUtils.getAdsViewLayoutParams(Cocos2dxAdsViewHelper.VNPicture);
 		int pleft = adsLp.leftMargin;
-		int ptopt = adsLp.topMargin;
-		info.parent_view.setPadding(pleft, ptopt, 0, 0);
+		int ptop = adsLp.topMargin;
+		info.parent_view.setPadding(pleft, ptop, 0, 0);
 
 		ViewGroup media_view = info.media_view;
 		if (info.isCompanyAds("huawei")) {
-			RelativeLayout.LayoutParams actionLp = new RelativeLayout.LayoutParams(adsLp.width, adsLp.height);
-			actionLp.leftMargin = adsLp.leftMargin - pleft;
-			actionLp.topMargin = adsLp.topMargin - ptopt;
-			media_view.setLayoutParams(actionLp);
+			RelativeLayout.LayoutParams mediaLp = new RelativeLayout.LayoutParams(adsLp.width, adsLp.height);
+			mediaLp.leftMargin = adsLp.leftMargin - pleft;
+			mediaLp.topMargin = adsLp.topMargin - ptop;
+			media_view.setLayoutParams(mediaLp);
 			addAdText(ctx, media_view);
 			
 			if (info.showType == 2 || info.showType == 3) {
 				View icon_view = info.icon_view;
 				TextView title_view = info.title_view;
-				TextView sub_title_view = info.sub_title_view;
 				Button active_view = info.active_view;
 				UserApp.LogD(TAG, "添加广告View, Huawei广告-新版本 iconView : " + icon_view);
 				UserApp.LogD(TAG, "添加广告View, Huawei广告-新版本 actionView : " + active_view);
 				FrameLayout.LayoutParams iconLp = gameRectUtils.getIconLayout(ctx);
-				FrameLayout.LayoutParams actionLp2 = gameRectUtils.getActionLayout();
+				FrameLayout.LayoutParams actionLp = gameRectUtils.getActionLayout();
 				
 				if (icon_view != null) {
-					iconLp.leftMargin = actionLp2.leftMargin - pleft - CommonUtil.dip2px(ctx, 10);
-					iconLp.topMargin = actionLp2.topMargin - ptopt;
+					iconLp.leftMargin = actionLp.leftMargin - pleft - CommonUtil.dip2px(ctx, 10);
+					iconLp.topMargin = actionLp.topMargin - ptop;
 					iconLp.height = CommonUtil.dip2px(ctx, 20);
 					
 					icon_view.setPadding(CommonUtil.dip2px(ctx, 12), 0, CommonUtil.dip2px(ctx, 12), 0);
@@ -62,25 +61,23 @@ public class HWController extends BaseController {
 				}
 				
 				if (active_view != null) {
-					RelativeLayout.LayoutParams actionLp3 = new RelativeLayout.LayoutParams(actionLp2.width, actionLp2.height);
-					actionLp3.leftMargin = actionLp2.leftMargin - pleft;
-					actionLp3.topMargin = actionLp2.topMargin - ptopt;
+					RelativeLayout.LayoutParams activeLp = new RelativeLayout.LayoutParams(actionLp.width, actionLp.height);
+					activeLp.leftMargin = actionLp.leftMargin - pleft;
+					activeLp.topMargin = actionLp.topMargin - ptop;
 					active_view.setBackgroundDrawable(FeedAdsCommonFun.getActionBackground(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VBCAction)));
 					active_view.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCAction));
 					active_view.setPadding(0, 0, 0, 0);
-					active_view.setLayoutParams(actionLp3);
+					active_view.setLayoutParams(activeLp);
 					active_view.setText(info.getClickButtonTxt(ctx));
 					active_view.setTextSize(10);
 				}
 				
 				if (title_view != null) {
-					int width = iconLp.width;
-					FrameLayout.LayoutParams titleFl = gameRectUtils.getTitleLayout(ctx, 0, actionLp2.width);
+					FrameLayout.LayoutParams titleFl = gameRectUtils.getTitleLayout(ctx, 0, actionLp.width);
 					
-					gameRectUtils.getAdsViewRect(Cocos2dxAdsViewHelper.VNFooter);
 					titleFl.width -= CommonUtil.dip2px(ctx, 10);
 					titleFl.leftMargin -= pleft;
-					titleFl.topMargin = actionLp2.topMargin - ptopt;
+					titleFl.topMargin = actionLp.topMargin - ptop;
 					title_view.setLayoutParams(titleFl);
 					title_view.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCTitle));
 					removeView(title_view);
@@ -111,8 +108,7 @@ public class HWController extends BaseController {
 		TextView sub_title_view = info.sub_title_view;
 		Button active_view = info.active_view;
 		if (info.isCompanyAds("huawei")) {
-			CommonUtil.dip2px(ctx, 8);
-			media_view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			media_view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 			if (icon_view != null) {
 				icon_view.setVisibility(View.GONE);
