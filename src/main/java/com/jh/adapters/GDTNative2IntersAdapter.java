@@ -95,7 +95,6 @@ public class GDTNative2IntersAdapter extends DAUInterstitialAdapter {
             log(" appid : "+ appIdVal);
             log(" pid : "+ appKeyVal);
             singleton = VolleySingleton.getInstance(UserApp.curApp());
-            singleton = VolleySingleton.getInstance(UserApp.curApp());
             mAdManager = new NativeUnifiedAD(ctx, appIdVal, appKeyVal, mNativeADUnifiedListener);
             mAdManager.setVideoADContainerRender(1);
             mAdManager.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
@@ -136,9 +135,8 @@ public class GDTNative2IntersAdapter extends DAUInterstitialAdapter {
     private void addClickView() {
         // 推广位点击区域
         List<View> clickableViews = new ArrayList<View>();
-        ViewGroup container = mContainer;
-        for (int i = 0; i < container.getChildCount(); i++) {
-            clickableViews.add(container.getChildAt(i));
+        for (int i = 0; i < mContainer.getChildCount(); i++) {
+            clickableViews.add(mContainer.getChildAt(i));
         }
         mAdData.bindAdToView(ctx, mContainer, null, clickableViews);
         mAdData.setNativeAdEventListener(new NativeADEventListener() {
@@ -237,7 +235,6 @@ public class GDTNative2IntersAdapter extends DAUInterstitialAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             adTitleP.topMargin = showSize.height + 15 + CommonUtil.dip2px(ctx,20);
-            adTitleP.leftMargin = adInfoImage.getWidth();
             adTitleP.leftMargin = CommonUtil.dip2px(ctx,50) + 10;
             mContainer.addView(adTitle, adTitleP);
             RelativeLayout.LayoutParams containerPar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
