@@ -150,17 +150,12 @@ public class FeedBackAct extends Activity {
         int bgColor = Color.rgb(83, 189, 76);
 
         // 进度层
-        ClipDrawable clip;
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(0);
         gd.setColor(bgColor);
-        clip = new ClipDrawable(gd, 2, ClipDrawable.HORIZONTAL);
+        ClipDrawable clip = new ClipDrawable(gd, 2, ClipDrawable.HORIZONTAL);
 
-        Drawable[] progressArray;
-        progressArray = new Drawable[]{clip};
-        LayerDrawable progressLayer = new LayerDrawable(progressArray);
-
-        return progressLayer;
+        return new LayerDrawable(new Drawable[]{clip});
     }
 
     private void loadOfflineUrl() {
