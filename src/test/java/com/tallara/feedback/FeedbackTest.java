@@ -124,7 +124,7 @@ public class FeedbackTest {
         assertFalse(act.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
         act.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, null);
         assertFalse(act.isFinishing());
-        act.onKeyUp(4, null); // KEYCODE_BACK
+        act.onKeyUp(KeyEvent.KEYCODE_BACK, null);
         assertTrue(act.isFinishing());
 
         FeedBackAct page = open(intent);

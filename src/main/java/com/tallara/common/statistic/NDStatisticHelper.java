@@ -194,7 +194,7 @@ public class NDStatisticHelper {
                 return getEncryptData(param);
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(request);
         String response;
         try {
