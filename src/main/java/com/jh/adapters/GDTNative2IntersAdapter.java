@@ -266,6 +266,7 @@ public class GDTNative2IntersAdapter extends DAUInterstitialAdapter {
 
         Button closeBtn = new Button(ctx);
         closeBtn.setBackgroundDrawable(closeDrawable);
+        closeBtn.setText("关闭");
         closeBtn.setId(2);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -110,7 +110,8 @@ public class FeedBackAct extends Activity {
         backLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL,
                 RelativeLayout.TRUE);
 
-        ImageView backView = new ImageView(this);
+        TextView backView = new TextView(this);
+        backView.setText("返回");
         backView.setBackgroundResource(R.drawable.ic_back);
         titleLayout.addView(backView, backLayoutParam);
         backView.setOnClickListener(backListener);
